@@ -1,0 +1,8 @@
+/* Stand-in for the game SDK (com.xingma.sdk), which cannot be had here. */
+package com.xingma.sdk.callback;
+
+public interface InitCallback {
+    void onSuccess();
+
+    void onError(String msg);
+}
