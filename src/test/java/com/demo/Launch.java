@@ -37,6 +37,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
+    private static final int[] DIALOG_BUTTONS =
+            {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
+
     private final boolean unity = "unity".equals(System.getProperty("app", "sdk"));
     private Activity activity;
     private boolean finishedShown;
@@ -90,7 +93,7 @@ public class Launch {
             return;
         }
         if (dialogShowing && dialog instanceof AlertDialog) {
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            for (int which : DIALOG_BUTTONS) {
                 Button button = ((AlertDialog) dialog).getButton(which);
                 if (button != null && step.contentEquals(button.getText())) {
                     button.performClick();
@@ -152,7 +155,7 @@ public class Launch {
             dialogShown = dialog;
             AlertDialog alert = (AlertDialog) dialog;
             StringBuilder buttons = new StringBuilder();
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            for (int which : DIALOG_BUTTONS) {
                 Button button = alert.getButton(which);
                 if (button != null && button.getText().length() > 0) {
                     buttons.append(" [").append(button.getText()).append(']');
