@@ -198,11 +198,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     // 登录成功后获取用户相应信息
                     String uid = user.getUser_id();
                     // Uid, sign, timestamp and sdk flag are the fields read from the user object
-                    // on success, joined below into newline-separated text.
+                    // on success, joined below into newline-separated text and shown as a toast.
                     String sign = user.getSign();
                     String timestamp = user.getTimestamp();
                     String sdkFlag = user.getSdk_flag();
                     String s = "uid: "+uid+"\n"+"sign: "+ sign+"\n"+"timestamp: "+timestamp + "\n"+"sdkFlag: "+sdkFlag;
+                    toast(s);
                 }
 
                 @Override

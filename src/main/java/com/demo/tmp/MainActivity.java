@@ -1,6 +1,6 @@
 /*
  * Bridges a Unity game to XmSdk. The activity extends the Unity player activity, hands itself to
- * the SDK in onCreate and starts init, and registers the login listener only after init succeeds.
+ * the SDK in onCreate and starts init, and registers the login listener once init has answered.
  * Login and logout results are sent to the Unity object "Main" through UnitySendMessage as plain
  * strings. The role given to setRoleInfo is stored in _curRole and reused by pay, so a role must
  * be reported before any payment. Exit, back press and every lifecycle callback are forwarded to
@@ -40,7 +40,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     private Activity context;
     /**
-     * Set only from the init success callback and stays null if init fails, so login results then
+     * Set from the init callback, on success or failure, so login results before init answers
      * have no listener from this class.
      */
     private UserCallBack userLoginCallBack;
@@ -68,19 +68,21 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private void init(){
-        // Init failure is ignored; on success the channel is queried and then the login listener
-        // is set up.
+        // An init failure is sent to Unity's log; on success the channel is queried; either way
+        // the login listener is then set up.
         XmSdk.getInstance().init(context, new InitCallback() {
             @Override
             public void onSuccess() {
                 XmSdk.getInstance().getChannel();
-                // The listener is registered only here, so a login started before init succeeds
-                // has no listener from this class.
+                // The listener is registered only once init answers, so a login started before
+                // that has no listener from this class.
                 setUserLoginCallBack();
             }
 
             @Override
             public void onError(String msg) {
+                Debug("初始化失败：" + msg);
+                setUserLoginCallBack();
             }
         });
     }
