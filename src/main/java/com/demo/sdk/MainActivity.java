@@ -81,16 +81,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     private void initView() {
-        TextView tvInit = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_init);
-        TextView tvHasAd = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_has_ad);
-        TextView tvShowAd = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_show_ad);
-        TextView tvLogin = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_login);
-        TextView tvRoleCreate = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_create);
-        TextView tvRoleEnterSever = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_enter_server);
-        TextView tvRoleLevelUp = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_level_up);
-        TextView tvLogout = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_logout);
-        TextView tvPay = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_pay);
-        TextView tvExit = (TextView) findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_exit);
+        TextView tvInit = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_init);
+        TextView tvHasAd = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_has_ad);
+        TextView tvShowAd = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_show_ad);
+        TextView tvLogin = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_login);
+        TextView tvRoleCreate = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_create);
+        TextView tvRoleEnterSever = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_enter_server);
+        TextView tvRoleLevelUp = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_level_up);
+        TextView tvLogout = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_logout);
+        TextView tvPay = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_pay);
+        TextView tvExit = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_exit);
 
         tvInit.setOnClickListener(this);
         tvHasAd.setOnClickListener(this);
@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
          * extraInfo 厂商自定义字段
          */
 
-        editText = (EditText) findViewById(game.taptap.com.lc.mwn.R.id.ed_demo_money);
+        editText = findViewById(game.taptap.com.lc.mwn.R.id.ed_demo_money);
         // The amount is read as text from the input field at the moment of the click.
         String money = editText.getText().toString();
         int money2 = 0;
