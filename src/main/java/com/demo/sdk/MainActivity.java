@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         TextView tvShowAd = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_show_ad);
         TextView tvLogin = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_login);
         TextView tvRoleCreate = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_create);
-        TextView tvRoleEnterSever = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_enter_server);
+        TextView tvRoleEnterServer = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_enter_server);
         TextView tvRoleLevelUp = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_role_level_up);
         TextView tvLogout = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_logout);
         TextView tvPay = findViewById(game.taptap.com.lc.mwn.R.id.tv_demo_pay);
@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         tvShowAd.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
         tvRoleCreate.setOnClickListener(this);
-        tvRoleEnterSever.setOnClickListener(this);
+        tvRoleEnterServer.setOnClickListener(this);
         tvRoleLevelUp.setOnClickListener(this);
         tvLogout.setOnClickListener(this);
         tvPay.setOnClickListener(this);
@@ -236,22 +236,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
          * 调起支付
          * PayInfo各个参数：
          * amount 支付金额
-         * prodoctId 商品ID
-         * prodoctName 商品名称
+         * productId 商品ID
+         * productName 商品名称
          * count 购买数量
-         * prodoctDesc 商品描述
+         * productDesc 商品描述
          * extraInfo 厂商自定义字段
          */
 
         editText = findViewById(game.taptap.com.lc.mwn.R.id.ed_demo_money);
         // The amount is read as text from the input field at the moment of the click.
         String money = editText.getText().toString();
-        int money2 = 0;
+        int amount = 0;
         try {
             // Integer.valueOf accepts only an optional sign and decimal digits within int range:
             // "30" gives 30 and "-5" gives -5, while "", "1.5" or "3000000000" throw and land in
             // the catch.
-            money2 = Integer.valueOf(money);
+            amount = Integer.valueOf(money);
         }catch (Exception e){
             // On bad input a toast is shown and the method returns before any PayInfo is built, so
             // the SDK is never called.
@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
 
         PayInfo payInfo = new PayInfo();
-        payInfo.setAmount(money2);
+        payInfo.setAmount(amount);
         payInfo.setProductId("pid.100");
         payInfo.setProductName("钻石");
         // Product id, name, count and description are fixed; only the amount comes from the user.

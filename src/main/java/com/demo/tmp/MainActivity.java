@@ -178,31 +178,31 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * 支付接口
      */
-    public void pay(int amount, String prodoctId, String prodoctName, int count, String prodoctDesc){
+    public void pay(int amount, String productId, String productName, int count, String productDesc){
 
         /**
          * 调起支付
          * PayInfo各个参数：
          * amount 支付金额
-         * prodoctId 商品ID
-         * prodoctName 商品名称
+         * productId 商品ID
+         * productName 商品名称
          * count 购买数量
-         * prodoctDesc 商品描述
+         * productDesc 商品描述
          * extraInfo 厂商自定义字段
          */
         PayInfo payInfo = new PayInfo();
         // Every product field comes from the caller and is passed on without checks.
         payInfo.setAmount(amount);
-        payInfo.setProductId(prodoctId);
-        payInfo.setProductName(prodoctName);
+        payInfo.setProductId(productId);
+        payInfo.setProductName(productName);
         payInfo.setCount(count);
-        payInfo.setProductDesc(prodoctDesc);
+        payInfo.setProductDesc(productDesc);
         // setRoleInfo must have run before pay, because this line and the next read the stored
         // role, including its role id and zone id.
         payInfo.setRoleInfo(_curRole);
         // Joins role id, zone id and product id with vertical bars: role "r1", zone "2" and
         // product "p9" give "r1|2|p9".
-        payInfo.setExtraInfo(_curRole.getRoleId() + "|" + _curRole.getZoneId() + "|" + prodoctId); // 游戏自定义字段
+        payInfo.setExtraInfo(_curRole.getRoleId() + "|" + _curRole.getZoneId() + "|" + productId); // 游戏自定义字段
 
         // Both outcomes are ignored, and nothing is sent back to Unity.
         XmSdk.getInstance().pay(context, payInfo, new PayCallBack() {
